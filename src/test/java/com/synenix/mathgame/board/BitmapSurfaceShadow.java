@@ -1,0 +1,56 @@
+package com.synenix.mathgame.board;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Test-only stand-in for the surface that Robolectric never creates: the holder hands out a Canvas
+ * over a Bitmap the view's size and keeps every text drawn on it.
+ */
+@Implements(SurfaceView.class)
+public class BitmapSurfaceShadow extends ShadowSurfaceView {
+
+	private final Holder holder = new Holder();
+
+	@Override
+	@Implementation
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	/** The texts drawn on the view's surface so far. */
+	static List<String> texts(SurfaceView view) {
+		return ((Holder) view.getHolder()).texts;
+	}
+
+	private class Holder extends FakeSurfaceHolder {
+
+		final List<String> texts = new CopyOnWriteArrayList<>();
+
+		@Override
+		public Canvas lockCanvas() {
+			Bitmap bitmap = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
+			return new Canvas(bitmap) {
+				@Override
+				public void drawText(String text, float x, float y, Paint paint) {
+					texts.add(text);
+					super.drawText(text, x, y, paint);
+				}
+			};
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+		}
+	}
+}

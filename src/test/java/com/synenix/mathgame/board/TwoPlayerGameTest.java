@@ -1,0 +1,109 @@
+package com.synenix.mathgame.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.synenix.mathgame.Games;
+import com.synenix.mathgame.MainActivity;
+import com.synenix.mathgame.MultiplePlayerActivity;
+import com.synenix.mathgame.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w320dp-h800dp")
+public class TwoPlayerGameTest {
+
+	private GameView game;
+
+	@Before
+	public void open() {
+		MainActivity start = Games.startScreen();
+		((CheckBox) start.findViewById(R.id.add)).setChecked(true);
+		MultiplePlayerActivity activity = Robolectric.buildActivity(MultiplePlayerActivity.class,
+				Games.throughSplash(Games.tap(start, "双人游戏"))).setup().get();
+		game = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		game.surfaceCreated(game.getHolder());
+	}
+
+	@After
+	public void stop() {
+		synchronized (game) {
+			game.countdown = 0;
+		}
+	}
+
+	private int marker() throws Exception {
+		return Games.read(game, "boundaryY");
+	}
+
+	/** Touches an answer in the bottom row, or in the top row, whose columns are mirrored. */
+	private void answer(boolean bottom, boolean right) throws Exception {
+		int column = bottom ? Games.<Integer>read(game, "correctIndex") : 3 - Games.<Integer>read(game, "correctIndex2");
+		if (!right) {
+			column = (column + 1) % 4;
+		}
+		int width = Games.read(game, "columnWidth");
+		float y = bottom ? game.getHeight() - 150 : 150;
+		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * column + width / 2f, y, 0));
+	}
+
+	private boolean drew(String prefix) {
+		return BitmapSurfaceShadow.texts(game).stream().anyMatch(text -> text.startsWith(prefix));
+	}
+
+	@Test
+	public void answersMoveTheMarker() throws Exception {
+		int middle = game.getHeight() / 2;
+		assertEquals(middle, marker());
+		answer(true, true);
+		assertEquals(middle + 50, marker());
+		answer(false, true);
+		assertEquals(middle, marker());
+		answer(true, false);
+		assertEquals(middle - 50, marker());
+		answer(false, false);
+		assertEquals(middle, marker());
+	}
+
+	@Test
+	public void markerInTheBarsShowsTheWinnerAndBlocksInputUntilTheNextRound() throws Exception {
+		while (marker() <= game.getHeight() - 200) {
+			answer(true, true);
+		}
+		assertTrue(drew("蓝方赢"));
+		assertFalse(Games.<Boolean>read(game, "inputEnabled"));
+		int end = marker();
+		answer(true, true);
+		answer(false, true);
+		assertEquals(end, marker());
+
+		// Shortens the running countdown; its last step starts the new round.
+		synchronized (game) {
+			game.countdown = 1;
+		}
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!Games.<Boolean>read(game, "inputEnabled") && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+		assertEquals(game.getHeight() / 2, marker());
+
+		while (marker() >= 200) {
+			answer(false, true);
+		}
+		assertTrue(drew("红方赢"));
+	}
+}
