@@ -81,7 +81,7 @@ public class TwoPlayerGameTest {
 
 	@Test
 	public void markerInTheBarsShowsTheWinnerAndBlocksInputUntilTheNextRound() throws Exception {
-		while (marker() <= game.getHeight() - 200) {
+		for (int i = 0; i < 10 && marker() <= game.getHeight() - 200; i++) {
 			answer(true, true);
 		}
 		assertTrue(drew("蓝方赢"));
@@ -101,7 +101,7 @@ public class TwoPlayerGameTest {
 		}
 		assertEquals(game.getHeight() / 2, marker());
 
-		while (marker() >= 200) {
+		for (int i = 0; i < 10 && marker() >= 200; i++) {
 			answer(false, true);
 		}
 		assertTrue(drew("红方赢"));
