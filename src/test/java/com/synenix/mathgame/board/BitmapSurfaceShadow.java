@@ -28,9 +28,9 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
 		return holder;
 	}
 
-	/** The texts drawn on the view's surface so far. */
-	static List<String> texts(SurfaceView view) {
-		return ((Holder) view.getHolder()).texts;
+	/** Whether a text that starts with the prefix has been drawn on the view's surface. */
+	static boolean drew(SurfaceView view, String prefix) {
+		return ((Holder) view.getHolder()).texts.stream().anyMatch(text -> text.startsWith(prefix));
 	}
 
 	private class Holder extends FakeSurfaceHolder {

@@ -78,10 +78,6 @@ public class SinglePlayerGameTest {
 		assertTrue("monster at " + game.monsterY + ", not " + y, game.monsterY == y || game.monsterY == y + 3);
 	}
 
-	private static boolean drew(GameView2 game, String prefix) {
-		return BitmapSurfaceShadow.texts(game).stream().anyMatch(text -> text.startsWith(prefix));
-	}
-
 	/** A right answer that takes the monster to the top after the given seconds. */
 	private static void winAfter(GameView2 game, int seconds) throws Exception {
 		int step = Games.read(game, "monsterStep");
@@ -118,7 +114,7 @@ public class SinglePlayerGameTest {
 		winAfter(game, 7);
 		int saved = game.getContext().getSharedPreferences(SCORES, 0).getInt("EASY", -1);
 		assertTrue("saved " + saved, saved == 7 || saved == 8);
-		assertTrue(drew(game, "新记录"));
+		assertTrue(BitmapSurfaceShadow.drew(game, "新记录"));
 	}
 
 	@Test
@@ -147,7 +143,7 @@ public class SinglePlayerGameTest {
 			touch(game, true);
 			assertSame(question, Games.read(game, "question"));
 		}
-		assertTrue(drew(game, "怪物胜"));
+		assertTrue(BitmapSurfaceShadow.drew(game, "怪物胜"));
 	}
 
 	@Test
@@ -162,8 +158,8 @@ public class SinglePlayerGameTest {
 			int saved = scores.getInt("EASY", -1);
 			boolean replaced = recordCase[0] != recordCase[1];
 			assertTrue("saved " + saved, saved == recordCase[1] || replaced && saved == 51);
-			assertEquals(replaced, drew(game, "新记录"));
-			assertEquals(!replaced, drew(game, "怪物败"));
+			assertEquals(replaced, BitmapSurfaceShadow.drew(game, "新记录"));
+			assertEquals(!replaced, BitmapSurfaceShadow.drew(game, "怪物败"));
 		}
 	}
 }

@@ -61,10 +61,6 @@ public class TwoPlayerGameTest {
 		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * column + width / 2f, y, 0));
 	}
 
-	private boolean drew(String prefix) {
-		return BitmapSurfaceShadow.texts(game).stream().anyMatch(text -> text.startsWith(prefix));
-	}
-
 	@Test
 	public void answersMoveTheMarker() throws Exception {
 		int middle = game.getHeight() / 2;
@@ -84,7 +80,7 @@ public class TwoPlayerGameTest {
 		for (int i = 0; i < 10 && marker() <= game.getHeight() - 200; i++) {
 			answer(true, true);
 		}
-		assertTrue(drew("蓝方赢"));
+		assertTrue(BitmapSurfaceShadow.drew(game, "蓝方赢"));
 		assertFalse(Games.<Boolean>read(game, "inputEnabled"));
 		int end = marker();
 		answer(true, true);
@@ -104,6 +100,6 @@ public class TwoPlayerGameTest {
 		for (int i = 0; i < 10 && marker() >= 200; i++) {
 			answer(false, true);
 		}
-		assertTrue(drew("红方赢"));
+		assertTrue(BitmapSurfaceShadow.drew(game, "红方赢"));
 	}
 }
