@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,21 @@ public final class Games {
 
 	public static MainActivity startScreen() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Clicks the given views of a new start screen (operator boxes, a level), then taps the button. */
+	public static Intent choose(String button, int... clicked) {
+		MainActivity start = startScreen();
+		for (int id : clicked) {
+			start.findViewById(id).performClick();
+		}
+		return tap(start, button);
+	}
+
+	/** Touches the middle of an answer column of a game view at the height y. */
+	public static void touchColumn(View game, int column, float y) throws ReflectiveOperationException {
+		int width = read(game, "columnWidth");
+		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * column + width / 2f, y, 0));
 	}
 
 	/** Taps the view that shows the text and returns the intent of the activity it started. */

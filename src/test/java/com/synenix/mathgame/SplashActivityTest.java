@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -22,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashActivityTest {
 
 	private Intent splashIntent() {
-		MainActivity start = Games.startScreen();
-		((CheckBox) start.findViewById(R.id.multiply)).setChecked(true);
-		start.findViewById(R.id.level2).performClick();
-		Intent splash = Games.tap(start, "双人游戏");
+		Intent splash = Games.choose("双人游戏", R.id.multiply, R.id.level2);
 		assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
 		return splash;
 	}

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import com.synenix.mathgame.Games;
-import com.synenix.mathgame.MainActivity;
 import com.synenix.mathgame.MultiplePlayerActivity;
 import com.synenix.mathgame.R;
 import com.synenix.mathgame.SinglePlayerActivity;
@@ -35,10 +33,7 @@ public class QuestionRulesTest {
 			Arrays.asList("minus"), Arrays.asList("multiply"), Arrays.asList("divide"), new ArrayList<String>());
 
 	private static Intent levelTwo(String button) {
-		MainActivity start = Games.startScreen();
-		((CheckBox) start.findViewById(R.id.add)).setChecked(true);
-		start.findViewById(R.id.level2).performClick();
-		return Games.tap(start, button);
+		return Games.choose(button, R.id.add, R.id.level2);
 	}
 
 	private static void generate(Object game, String method) throws Exception {

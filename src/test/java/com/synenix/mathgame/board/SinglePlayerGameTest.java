@@ -6,14 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import cn.domob.android.ads.o;
 
 import com.synenix.mathgame.Games;
-import com.synenix.mathgame.MainActivity;
 import com.synenix.mathgame.R;
 import com.synenix.mathgame.SinglePlayerActivity;
 
@@ -43,10 +40,8 @@ public class SinglePlayerGameTest {
 
 	/** The game as the start screen opens it with minus checked at level 1, its surface not yet made. */
 	private GameView2 open() {
-		MainActivity start = Games.startScreen();
-		((CheckBox) start.findViewById(R.id.minus)).setChecked(true);
 		SinglePlayerActivity activity = Robolectric.buildActivity(SinglePlayerActivity.class,
-				Games.tap(start, "单人游戏")).setup().get();
+				Games.choose("单人游戏", R.id.minus)).setup().get();
 		GameView2 game = activity.findViewById(1);
 		games.add(game);
 		return game;
@@ -69,9 +64,7 @@ public class SinglePlayerGameTest {
 		if (!right) {
 			column = (column + 1) % 4;
 		}
-		int width = Games.read(game, "columnWidth");
-		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * column + width / 2f,
-				game.getHeight() - 150, 0));
+		Games.touchColumn(game, column, game.getHeight() - 150);
 	}
 
 	private static void assertMonsterAt(GameView2 game, int y) {

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import com.synenix.mathgame.Games;
-import com.synenix.mathgame.MainActivity;
 import com.synenix.mathgame.MultiplePlayerActivity;
 import com.synenix.mathgame.R;
 
@@ -31,10 +28,8 @@ public class TwoPlayerGameTest {
 
 	@Before
 	public void open() {
-		MainActivity start = Games.startScreen();
-		((CheckBox) start.findViewById(R.id.add)).setChecked(true);
 		MultiplePlayerActivity activity = Robolectric.buildActivity(MultiplePlayerActivity.class,
-				Games.throughSplash(Games.tap(start, "双人游戏"))).setup().get();
+				Games.throughSplash(Games.choose("双人游戏", R.id.add))).setup().get();
 		game = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		game.surfaceCreated(game.getHolder());
 	}
@@ -56,9 +51,7 @@ public class TwoPlayerGameTest {
 		if (!right) {
 			column = (column + 1) % 4;
 		}
-		int width = Games.read(game, "columnWidth");
-		float y = bottom ? game.getHeight() - 150 : 150;
-		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * column + width / 2f, y, 0));
+		Games.touchColumn(game, column, bottom ? game.getHeight() - 150 : 150);
 	}
 
 	@Test
