@@ -303,7 +303,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			
 			answer = (leftOperand * rightOperand);
-			bound = getScopeForMultiplyAndDevide()/2;
+			bound = getScopeForMultiplyAndDevide();
 			firstEquation = answer + " ÷ " + leftOperand + " = ?";
 			answer = rightOperand;
 		}
@@ -360,7 +360,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			
 			answer2 = (leftOperand2 * rightOperand2);
-			bound = getScopeForMultiplyAndDevide()/2;
+			bound = getScopeForMultiplyAndDevide();
 			secondEquation = answer2 + " ÷ " + leftOperand2 + " = ?";
 			answer2 = rightOperand2; // the quotient is the right operand
 		}

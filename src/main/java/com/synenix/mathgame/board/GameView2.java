@@ -355,7 +355,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			// The question is built from a product, so the division is always exact. For example,
 			// 3 and 4 give "12 ÷ 3 = ?" with the answer 4.
 			answer = firstOperand * secondOperand;
-			scope = getScopeForMultiplyAndDevide() / 2;
+			scope = getScopeForMultiplyAndDevide();
 			question = answer + " \u00f7 " + firstOperand + " = ?";
 			answer = secondOperand;
 		}

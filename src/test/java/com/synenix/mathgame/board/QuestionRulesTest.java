@@ -42,8 +42,11 @@ public class QuestionRulesTest {
 		generator.invoke(game);
 	}
 
-	/** Checks one question; an empty operator list must give an addition. */
-	private static void check(List<String> operators, String question, int answer, List<?> choices, int correctIndex) {
+	/**
+	 * Checks one question; an empty operator list must give an addition. Returns the highest wrong
+	 * choice of a division, else -1.
+	 */
+	private static int check(List<String> operators, String question, int answer, List<?> choices, int correctIndex) {
 		String[] parts = question.split(" ");
 		int left = Integer.parseInt(parts[0]);
 		int right = Integer.parseInt(parts[2]);
@@ -71,13 +74,24 @@ public class QuestionRulesTest {
 		}
 		assertTrue(left >= 0 && right >= 0);
 		assertEquals(4, choices.size());
+		int highestWrongQuotient = -1;
 		for (int i = 0; i < 4; i++) {
 			if (i == correctIndex) {
 				assertEquals(answer, choices.get(i));
 			} else {
 				assertNotEquals(answer, choices.get(i));
+				if (operator.equals("÷")) {
+					highestWrongQuotient = Math.max(highestWrongQuotient, (Integer) choices.get(i));
+				}
 			}
 		}
+		return highestWrongQuotient;
+	}
+
+	/** Wrong choices for a division must reach as high as its answers do, or the answer stands out. */
+	private static void assertWrongQuotientsSpanTheAnswers(int highestWrongQuotient) {
+		assertTrue("highest " + highestWrongQuotient,
+				highestWrongQuotient >= MULTIPLY_SCOPE / 2 && highestWrongQuotient < MULTIPLY_SCOPE);
 	}
 
 	@Test
@@ -85,14 +99,16 @@ public class QuestionRulesTest {
 		SinglePlayerActivity activity = Robolectric.buildActivity(SinglePlayerActivity.class, levelTwo("单人游戏"))
 				.setup().get();
 		GameView2 game = activity.findViewById(1);
+		int highestWrongQuotient = -1;
 		for (List<String> operators : OPERATOR_LISTS) {
 			game.setOperators(operators);
 			for (int i = 0; i < 200; i++) {
 				generate(game, "generateQuestion");
-				check(operators, Games.read(game, "question"), Games.read(game, "answer"), Games.read(game, "choices"),
-						Games.read(game, "correctIndex"));
+				highestWrongQuotient = Math.max(highestWrongQuotient, check(operators, Games.read(game, "question"),
+						Games.read(game, "answer"), Games.read(game, "choices"), Games.read(game, "correctIndex")));
 			}
 		}
+		assertWrongQuotientsSpanTheAnswers(highestWrongQuotient);
 	}
 
 	@Test
@@ -100,16 +116,20 @@ public class QuestionRulesTest {
 		MultiplePlayerActivity activity = Robolectric.buildActivity(MultiplePlayerActivity.class,
 				Games.throughSplash(levelTwo("双人游戏"))).setup().get();
 		GameView game = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		int highestFirst = -1;
+		int highestSecond = -1;
 		for (List<String> operators : OPERATOR_LISTS) {
 			game.setOperators(operators);
 			for (int i = 0; i < 200; i++) {
 				generate(game, "generateFirstQuestion");
 				generate(game, "generateSecondQuestion");
-				check(operators, Games.read(game, "firstEquation"), Games.read(game, "answer"),
-						Games.read(game, "choices"), Games.read(game, "correctIndex"));
-				check(operators, Games.read(game, "secondEquation"), Games.read(game, "answer2"),
-						Games.read(game, "choices2"), Games.read(game, "correctIndex2"));
+				highestFirst = Math.max(highestFirst, check(operators, Games.read(game, "firstEquation"),
+						Games.read(game, "answer"), Games.read(game, "choices"), Games.read(game, "correctIndex")));
+				highestSecond = Math.max(highestSecond, check(operators, Games.read(game, "secondEquation"),
+						Games.read(game, "answer2"), Games.read(game, "choices2"), Games.read(game, "correctIndex2")));
 			}
 		}
+		assertWrongQuotientsSpanTheAnswers(highestFirst);
+		assertWrongQuotientsSpanTheAnswers(highestSecond);
 	}
 }
