@@ -16,7 +16,7 @@ class CountdownTicker implements Runnable {
 	public void run() {
 		try {
 			// Counts from 10 to 0 at one-second intervals and skips the sleep after 0. Resetting
-			// to 10 lets the next game over start a new countdown.
+			// to 10, also when a frame fails, lets the next game over start a new countdown.
 			while (game.countdown > 0) {
 				game.countdown--;
 				game.drawFrame();
@@ -24,9 +24,10 @@ class CountdownTicker implements Runnable {
 					Thread.sleep(1000);
 				}
 			}
-			game.countdown = 10;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			game.countdown = 10;
 		}
 	}
 }

@@ -266,7 +266,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Picks an operator uniformly from the list, or uses "add" when the list is empty.
 	 */
-	private void generateFirstQuestion() {
+	private synchronized void generateFirstQuestion() {
 		final List operators = getOperators();
 		String operator = "add";
 		if (operators.size() > 0) {
@@ -328,7 +328,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Mirror of generateFirstQuestion for the top player, writing the fields ending in 2.
 	 */
-	private void generateSecondQuestion() {
+	private synchronized void generateSecondQuestion() {
 		final List operators = getOperators();
 		String operator = "add";
 		if (operators.size() > 0) {

@@ -319,7 +319,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 算出随机数字，用户要计算的结果，减1个正确结果，和用来当选项的其他3个随机数字
 	 */
-	private void generateQuestion() {
+	private synchronized void generateQuestion() {
 		List ops = getOperators();
 		String operator;
 		if (ops.size() > 0) {
@@ -485,8 +485,9 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		// If monster moved to top
 		if (monsterY <= topBarHeight) {
 			// A countdown of 10 means no countdown is running, because CountdownTicker sets it
-			// back to 10 when it finishes.
-			if (countdown == 10) {
+			// back to 10 when it finishes. Only the frame that ends the game starts one, as later
+			// frames may come before the thread's first step.
+			if (countdown == 10 && running) {
 				startCountdown();
 			}
 			// CountdownTicker redraws at 0 before it resets to 10, and that frame restarts the
@@ -512,7 +513,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 		} else if (monsterY >= (getHeight() - bottomBarHeight - answerBarHeight)) {
-			if (countdown == 10) {
+			if (countdown == 10 && running) {
 				startCountdown();
 			}
 			if (countdown <= 0) {

@@ -33,12 +33,30 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
 		return ((Holder) view.getHolder()).texts.stream().anyMatch(text -> text.startsWith(prefix));
 	}
 
+	/**
+	 * Takes the surface away, as leaving the game does (lockCanvas then gives null, as Android's
+	 * does), or gives it back, and tells the view.
+	 */
+	static void setSurface(SurfaceView view, boolean present) {
+		Holder holder = (Holder) view.getHolder();
+		holder.gone = !present;
+		if (present) {
+			((SurfaceHolder.Callback) view).surfaceCreated(holder);
+		} else {
+			((SurfaceHolder.Callback) view).surfaceDestroyed(holder);
+		}
+	}
+
 	private class Holder extends FakeSurfaceHolder {
 
 		final List<String> texts = new CopyOnWriteArrayList<>();
+		volatile boolean gone;
 
 		@Override
 		public Canvas lockCanvas() {
+			if (gone) {
+				return null;
+			}
 			Bitmap bitmap = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
 			return new Canvas(bitmap) {
 				@Override

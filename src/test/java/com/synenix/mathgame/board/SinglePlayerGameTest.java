@@ -111,6 +111,42 @@ public class SinglePlayerGameTest {
 	}
 
 	@Test
+	public void anAnswerWaitsForTheFrameBeingDrawn() throws Exception {
+		GameView2 game = open();
+		game.surfaceCreated(game.getHolder());
+		Thread tap = new Thread(() -> {
+			try {
+				touch(game, false);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		synchronized (game) { // as a ticker holds it while it draws
+			String question = Games.read(game, "question");
+			tap.start();
+			tap.join(500);
+			assertSame(question, Games.read(game, "question"));
+		}
+		tap.join();
+	}
+
+	@Test
+	public void aFrameRightAfterTheWinStartsNoSecondCountdown() throws Exception {
+		GameView2 game = open();
+		game.surfaceCreated(game.getHolder());
+		synchronized (game) {
+			game.monsterY = 100;
+			game.drawFrame();
+			// A ticker's frame right after the win, before the countdown's thread has begun.
+			game.countdown = 10;
+			game.drawFrame();
+		}
+		Thread.sleep(1500);
+		// One countdown has counted once or twice by now; two would have counted four times.
+		assertTrue("countdown at " + game.countdown, game.countdown >= 8);
+	}
+
+	@Test
 	public void monsterMovesDownAndTheClockCountsWhileTheGameRuns() throws Exception {
 		GameView2 game = open();
 		game.surfaceCreated(game.getHolder());

@@ -2,6 +2,7 @@ package com.synenix.mathgame.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -54,6 +55,12 @@ public class TwoPlayerGameTest {
 		Games.touchColumn(game, column, bottom ? game.getHeight() - 150 : 150);
 	}
 
+	private void blueWins() throws Exception {
+		for (int i = 0; i < 10 && marker() <= game.getHeight() - 200; i++) {
+			answer(true, true);
+		}
+	}
+
 	@Test
 	public void answersMoveTheMarker() throws Exception {
 		int middle = game.getHeight() / 2;
@@ -70,9 +77,7 @@ public class TwoPlayerGameTest {
 
 	@Test
 	public void markerInTheBarsShowsTheWinnerAndBlocksInputUntilTheNextRound() throws Exception {
-		for (int i = 0; i < 10 && marker() <= game.getHeight() - 200; i++) {
-			answer(true, true);
-		}
+		blueWins();
 		assertTrue(BitmapSurfaceShadow.drew(game, "蓝方赢"));
 		assertFalse(Games.<Boolean>read(game, "inputEnabled"));
 		int end = marker();
@@ -89,10 +94,27 @@ public class TwoPlayerGameTest {
 			Thread.sleep(50);
 		}
 		assertEquals(game.getHeight() / 2, marker());
+		Thread.sleep(1500);
+		assertEquals("no countdown runs in the new round", 10, game.countdown);
 
 		for (int i = 0; i < 10 && marker() >= 200; i++) {
 			answer(false, true);
 		}
 		assertTrue(BitmapSurfaceShadow.drew(game, "红方赢"));
+	}
+
+	@Test
+	public void leavingDuringTheCountdownLetsTheNextWinCountAgain() throws Exception {
+		blueWins();
+		BitmapSurfaceShadow.setSurface(game, false);
+		Thread.sleep(1500); // the countdown's next frame finds no surface
+		BitmapSurfaceShadow.setSurface(game, true);
+		blueWins();
+		int shown = game.countdown;
+		long deadline = System.currentTimeMillis() + 3000;
+		while (game.countdown == shown && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+		assertNotEquals(shown, game.countdown);
 	}
 }
