@@ -229,7 +229,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setStyle(Style.FILL);
 		
 		// Decoded and scaled every frame to half the view's width and height.
-		Bitmap source = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.game_status));
+		Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.game_status);
 		Matrix matrix = new Matrix();
 		matrix.postScale(1.0f*getWidth()/source.getWidth()/2.0f, 1.0f*getHeight()/source.getHeight()/2.0f);
 		Bitmap resized = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);

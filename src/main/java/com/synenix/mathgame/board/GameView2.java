@@ -238,9 +238,9 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	private void drawMonster() {
 		if (running) {
-			Bitmap monster = BitmapFactory.decodeStream(getResources().openRawResource(monsterImage));
+			Bitmap monster = BitmapFactory.decodeResource(getResources(), monsterImage);
 			Matrix matrix = new Matrix();
-			matrix.postScale(getWidth() / monster.getWidth() / 2, getWidth() / monster.getHeight() / 2);
+			matrix.postScale(1.0f * getWidth() / monster.getWidth() / 2, 1.0f * getWidth() / monster.getHeight() / 2);
 			monster = Bitmap.createBitmap(monster, 0, 0, monster.getWidth(), monster.getHeight(), matrix, true);
 
 			canvas.drawBitmap(monster, (getWidth() - monster.getWidth()) / 2, monsterY - monster.getHeight() / 2, paint);
@@ -281,7 +281,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		if (selectedIndex != null) {
 			paint.setColor(Color.BLACK);
 			paint.setStyle(Paint.Style.FILL);
-			Bitmap bullet = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.bullet));
+			Bitmap bullet = BitmapFactory.decodeResource(getResources(), R.drawable.bullet);
 			Matrix matrix = new Matrix();
 			// The bullet is scaled to a tenth of the view width, for example 72 px on a 720 px
 			// wide screen. Its height feeds the stop test in fireBullet.
@@ -461,7 +461,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	 * 画背景图片
 	 */
 	private void drawBackground() {
-		Bitmap background = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.start_background));
+		Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.start_background);
 
 		// 根据屏幕的拉升比来设置背景图片的wifth和height
 		Matrix matrix = new Matrix();

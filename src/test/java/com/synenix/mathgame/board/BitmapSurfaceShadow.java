@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Test-only stand-in for the surface that Robolectric never creates: the holder hands out a Canvas
- * over a Bitmap the view's size and keeps every text drawn on it.
+ * over a Bitmap the view's size and keeps every text drawn on it, and the last frame.
  */
 @Implements(SurfaceView.class)
 public class BitmapSurfaceShadow extends ShadowSurfaceView {
@@ -31,6 +31,10 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
 	/** Whether a text that starts with the prefix has been drawn on the view's surface. */
 	static boolean drew(SurfaceView view, String prefix) {
 		return ((Holder) view.getHolder()).texts.stream().anyMatch(text -> text.startsWith(prefix));
+	}
+
+	static Bitmap lastFrame(SurfaceView view) {
+		return ((Holder) view.getHolder()).last;
 	}
 
 	/**
@@ -50,6 +54,7 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
 	private class Holder extends FakeSurfaceHolder {
 
 		final List<String> texts = new CopyOnWriteArrayList<>();
+		volatile Bitmap last;
 		volatile boolean gone;
 
 		@Override
@@ -58,6 +63,7 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
 				return null;
 			}
 			Bitmap bitmap = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
+			last = bitmap;
 			return new Canvas(bitmap) {
 				@Override
 				public void drawText(String text, float x, float y, Paint paint) {

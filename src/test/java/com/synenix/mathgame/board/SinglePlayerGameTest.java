@@ -2,10 +2,12 @@ package com.synenix.mathgame.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import cn.domob.android.ads.o;
@@ -31,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w320dp-h640dp")
+@Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w360dp-h640dp")
 public class SinglePlayerGameTest {
 
 	private static final String SCORES = "score_minus_10_10";
@@ -96,6 +98,11 @@ public class SinglePlayerGameTest {
 		assertTrue(Games.<String>read(game, "question").contains(" - "));
 		int step = Games.read(game, "monsterStep");
 		synchronized (game) {
+			// The monster is drawn centred, half the view's width: from 90 to 270 px.
+			Bitmap frame = BitmapSurfaceShadow.lastFrame(game);
+			int monster = frame.getPixel(180, game.monsterY);
+			assertEquals(monster, frame.getPixel(94, game.monsterY));
+			assertNotEquals(monster, frame.getPixel(86, game.monsterY));
 			int before = game.monsterY;
 			touch(game, true);
 			assertMonsterAt(game, before - step);
