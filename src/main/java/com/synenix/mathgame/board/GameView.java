@@ -97,12 +97,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawLine(columnWidth*i, getHeight()-answerAreaHeight-statusBarHeight, columnWidth*i, getHeight()-answerAreaHeight, paint);
 	}
 	
-	private void drawNumber(int i, int j) {
+	private void drawNumber(int value, int column) {
 		final float baseY = getHeight()-statusBarHeight;
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(50);
 		paint.setTextAlign(Align.CENTER);
-		canvas.drawText(i + "", columnWidth*j + columnWidth/2, baseY-answerAreaHeight/3, paint);
+		canvas.drawText(value + "", columnWidth*column + columnWidth/2, baseY-answerAreaHeight/3, paint);
 	}
 	
 	private void drawBottomText(String text) {
@@ -411,10 +411,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		if (inputEnabled) {
 			for (int i = 0; i < 4; i++) {
-				float ab = columnWidth*i;
-				float cd = baseY-answerAreaHeight;
-				float ef = columnWidth*(i+1);
-				if (event.getX() > ab && event.getX() < ef && event.getY() > cd && event.getY() < baseY) {
+				float left = columnWidth*i;
+				float top = baseY-answerAreaHeight;
+				float right = columnWidth*(i+1);
+				if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < baseY) {
 					if (i == correctIndex) {
 						// Starting from the middle of a 1920 px screen (960), the marker passes
 						// 1720 after 16 net moves of 50.
@@ -431,10 +431,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// the top answer row belongs to the rotated second player, so its columns are mirrored
 			final float topY = statusBarHeight+answerAreaHeight;
 			for (int i = 0; i < 4; i++) {
-				float ab = columnWidth*i;
-				float cd = topY-answerAreaHeight;
-				float ef = columnWidth*(i+1);
-				if (event.getX() > ab && event.getX() < ef && event.getY() > cd && event.getY() < topY) {
+				float left = columnWidth*i;
+				float top = topY-answerAreaHeight;
+				float right = columnWidth*(i+1);
+				if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < topY) {
 					if (i == 3 - correctIndex2) {
 						boundaryY = boundaryY - 50;
 					} else {
