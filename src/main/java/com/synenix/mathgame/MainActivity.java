@@ -89,10 +89,10 @@ public class MainActivity extends Activity {
 		
 		setContentView(R.layout.start);
 
-		addCheckBox = (CheckBox) findViewById(R.id.add);
-		minusCheckBox = (CheckBox) findViewById(R.id.minus);
-		multiplyCheckBox = (CheckBox) findViewById(R.id.multiply);
-		divideCheckBox = (CheckBox) findViewById(R.id.divide);
+		addCheckBox = findViewById(R.id.add);
+		minusCheckBox = findViewById(R.id.minus);
+		multiplyCheckBox = findViewById(R.id.multiply);
+		divideCheckBox = findViewById(R.id.divide);
 
 		// These match level1 in LevelListener and stay in effect until the radio group changes.
 		scopeForMultiplyAndDevide = 10;

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.splash);
-		adContainer = (RelativeLayout) this.findViewById(R.id.ad);
+		adContainer = this.findViewById(R.id.ad);
 		
 		canProceed = true;
 

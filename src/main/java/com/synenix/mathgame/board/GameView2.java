@@ -310,7 +310,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private String getScoreName() {
 		String scoreName = "score_";
 		for (int i = 0; i < operators.size(); i++) {
-			scoreName += (String) operators.get(i);
+			scoreName += operators.get(i);
 		}
 		scoreName += "_" + multiplyScope + "_" + addScope;
 		return scoreName;
