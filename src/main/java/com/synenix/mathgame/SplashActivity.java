@@ -30,8 +30,7 @@ public class SplashActivity extends Activity {
 	 */
 	final void openMultiplayer() {
 		//使用消息队列中处理
-		Handler handler = new Handler();      
-		handler.postDelayed(new OpenMultiplayerTask(this), 0);
+		new Handler().postDelayed(new OpenMultiplayerTask(this), 0);
 	}
 	
 	@Override
@@ -58,9 +57,8 @@ public class SplashActivity extends Activity {
 		splashAd.a(new SplashAdListener(this));
 
 		// 查看是否有广告可以展现
-		Handler handler = new Handler();      
 		// Deferred through the queue so the check runs after onCreate has set the layout.
-		handler.postDelayed(new SplashAdRunnable(this), 0);
+		new Handler().postDelayed(new SplashAdRunnable(this), 0);
 	}
 
 }

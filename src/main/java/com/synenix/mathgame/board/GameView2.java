@@ -79,7 +79,6 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private Canvas canvas;
 	private SurfaceHolder holder;
 	private Context context;
-	private Thread thread;
 	boolean running;
 
 	/**********************************************************************************************
@@ -474,11 +473,9 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 
 	private void startThreads() {
 		// 1s + 1
-		this.thread = new Thread(new SecondTicker(this));
-		thread.start();
+		new Thread(new SecondTicker(this)).start();
 
-		this.thread = new Thread(new MonsterMover(this));
-		thread.start();
+		new Thread(new MonsterMover(this)).start();
 	}
 
 	private void checkGameState() {
