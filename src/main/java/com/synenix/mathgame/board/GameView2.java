@@ -134,7 +134,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		generateQuestion();
 
 		// 拿到用时记录
-		prefs = context.getSharedPreferences(getScoreName(), 0);
+		prefs = context.getSharedPreferences(getScoreName(), Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// 默认获取key为EASY的本类场景的当前用时记录
