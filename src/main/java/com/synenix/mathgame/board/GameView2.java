@@ -226,7 +226,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		drawTimeText();
 
 		// 判断游戏是否继续
-		checkGameState(); // Checks game state.
+		checkGameState();
 
 		// 真正刷新界面的代码，一定要放在最后
 		holder.unlockCanvasAndPost(canvas);
@@ -394,7 +394,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		// 画头部状态时间得色块代码
 		drawTopBar();
 
-		// Draw answer textId space
+		// Draw answer text space
 		drawAnswerBar();
 
 		// Draw bottom bar
@@ -502,7 +502,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 					prefsEditor.commit();
 					newRecord = true;
 				}
-				// Show game over textId
+				// Show game over text
 				if (newRecord) {
 					drawCenteredText("\u65b0\u8bb0\u5f55!!(" + this.countdown + ")\u79d2\u91cd\u73a9!!", Color.RED);
 				} else {
@@ -553,8 +553,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			// 轮询4个位置
 			for (int choice = 0; choice < 4; choice++) {
 				// 如果触摸位置在这个轮询到的也选择之内
-				if (((event.getX() > (columnWidth * choice))) && ((event.getX() < ((choice + 1) * columnWidth)))
-						&& ((event.getY() > (y - answerBarHeight))) && ((event.getY() < y))) {
+				if (event.getX() > columnWidth * choice && event.getX() < (choice + 1) * columnWidth
+						&& event.getY() > y - answerBarHeight && event.getY() < y) {
 					// 如果这个选择就是正确答案
 					if (choice == correctIndex) {
 						// 带上正确选择的下标
