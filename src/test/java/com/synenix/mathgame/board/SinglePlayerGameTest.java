@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class SinglePlayerGameTest {
 		}
 
 		winAfter(game, 7);
-		int saved = game.getContext().getSharedPreferences(SCORES, 0).getInt("EASY", -1);
+		int saved = game.getContext().getSharedPreferences(SCORES, Context.MODE_PRIVATE).getInt("EASY", -1);
 		assertTrue("saved " + saved, saved == 7 || saved == 8);
 		assertTrue(BitmapSurfaceShadow.drew(game, "新记录"));
 	}
@@ -187,7 +188,7 @@ public class SinglePlayerGameTest {
 		int[][] cases = { { 5, 5 }, { 60, 50 } }; // record before, record after a win at 50 s
 		for (int[] recordCase : cases) {
 			GameView2 game = open();
-			SharedPreferences scores = game.getContext().getSharedPreferences(SCORES, 0);
+			SharedPreferences scores = game.getContext().getSharedPreferences(SCORES, Context.MODE_PRIVATE);
 			scores.edit().putInt("EASY", recordCase[0]).commit();
 			game.surfaceCreated(game.getHolder());
 			winAfter(game, 50);
